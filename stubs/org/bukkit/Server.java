@@ -46,8 +46,8 @@ public class Server {
         Map<String, Object> description = new Yaml().load(getClass().getClassLoader().getResourceAsStream("plugin.yml"));
         String name = (String) description.get("name");
         Map<String, Command> commands = new HashMap<>();
-        ((Map<String, Map<String, String>>) description.getOrDefault("commands", Map.of())).forEach((label, keys) ->
-                commands.put(label, new Command(label, keys == null ? null : keys.get("usage"))));
+        ((Map<String, Map<String, String>>) description.get("commands")).forEach((label, keys) ->
+                commands.put(label, new Command(label, keys.get("usage"))));
         plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(this, name, folder.resolve("plugins").resolve(name), commands);
         plugin.onEnable();

@@ -10,7 +10,7 @@ public class Command {
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
 
     public void execute(CommandSender sender, String label, String[] args) {
-        if ((executor == null || !executor.onCommand(sender, this, label, args)) && usage != null) {
+        if (!executor.onCommand(sender, this, label, args)) {
             sender.sendMessage(usage);
         }
     }
