@@ -12,16 +12,12 @@ import org.bukkit.event.*;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
-public class Server {
+public class Server implements CommandSender {
     private final Path folder;
     private final World world = new World();
     private final List<Player> players = new ArrayList<>();
     private final Map<NamespacedKey, ShapelessRecipe> recipes = new HashMap<>();
     private final List<Map.Entry<Listener, Method>> handlers = new ArrayList<>();
-    private final CommandSender console = new CommandSender() {
-        public void sendMessage(String message) { System.out.println(message.replaceAll("§.", "")); }
-        public boolean hasPermission(String permission) { return true; }
-    };
     private JavaPlugin plugin;
 
     public Server(Path folder) {
@@ -35,9 +31,7 @@ public class Server {
         server.enablePlugin();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) {
-            if (!line.isBlank()) {
-                server.dispatchCommand(server.console, line.trim().replaceFirst("^/", ""));
-            }
+            server.dispatchCommand(server, line.trim().replaceFirst("^/", ""));
         }
         server.plugin.onDisable();
     }
@@ -96,6 +90,10 @@ public class Server {
 
     public void broadcastMessage(String message) {
         players.forEach(p -> p.sendMessage(message));
-        console.sendMessage(message);
+        sendMessage(message);
     }
+
+    // The server is the console's sender too.
+    public void sendMessage(String message) { System.out.println(message.replaceAll("§.", "")); }
+    public boolean hasPermission(String permission) { return true; }
 }

@@ -11,4 +11,6 @@ public class Item extends Entity {
     public Item(Location location, ItemStack item) { this.location = location; this.item = item; }
     public Location getLocation() { return location; }
     public ItemStack getItemStack() { return item; }
+    // A new item entity's health.
+    public int getHealth() { return 5; }
 }

@@ -9,6 +9,7 @@ public class Inventory {
 
     public Inventory(int size) { slots = new ItemStack[size]; }
     public ItemStack[] getContents() { return slots.clone(); }
+    public ItemStack[] getMatrix() { return getContents(); }
     public ItemStack getResult() { return result; }
     public void setResult(ItemStack result) { this.result = result; }
 

@@ -13,9 +13,7 @@ public class FileConfiguration {
     public FileConfiguration(Path file) {
         this.file = file;
         try {
-            if (Files.exists(file)) {
-                values.putAll(new Yaml().<Map<String, Object>>load(Files.readString(file)));
-            }
+            values.putAll(new Yaml().<Map<String, Object>>load(Files.readString(file)));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -34,19 +34,14 @@ public abstract class JavaPlugin {
         if (!Files.exists(configFile)) {
             try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
                 Files.createDirectories(configFile.getParent());
-                Files.copy(Objects.requireNonNull(in, "config.yml"), configFile);
+                Files.copy(in, configFile);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
         }
     }
 
-    public FileConfiguration getConfig() {
-        if (config == null) {
-            config = new FileConfiguration(configFile);
-        }
-        return config;
-    }
+    public FileConfiguration getConfig() { return config == null ? config = new FileConfiguration(configFile) : config; }
 
     public void saveConfig() { getConfig().save(); }
 }

@@ -1,6 +1,7 @@
 package com.yourname.dragonmace;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -216,6 +217,11 @@ public class DragonMace extends JavaPlugin implements Listener, CommandExecutor 
         // getCurrentItem is the result slot stack; it still carries the recipe's tag, so
         // isDragonMace works on it.
         if (result == null || result.getType() != Material.MACE) return;
+        // One shift-click crafts all that the grid holds.
+        if (event.isShiftClick() && Arrays.stream(event.getInventory().getMatrix()).allMatch(i -> i == null || i.getAmount() > 1)) {
+            event.setCancelled(true);
+            return;
+        }
 
         if (isDragonMace(result)) {
             if (dragonMaceExists) {
@@ -315,10 +321,10 @@ public class DragonMace extends JavaPlugin implements Listener, CommandExecutor 
 
     @EventHandler
     public void onItemDamage(EntityDamageEvent event) {
-        // Any damage to a dropped mace entity counts as destruction, even if the item survives the
-        // hit.
-        if (event.getEntity() instanceof Item) {
+        // A cancelled hit, or one that leaves the item entity a whole health point, destroys nothing.
+        if (event.getEntity() instanceof Item && !event.isCancelled()) {
             Item itemEntity = (Item) event.getEntity();
+            if (itemEntity.getHealth() - event.getFinalDamage() >= 1) return;
             ItemStack item = itemEntity.getItemStack();
             
             // Explosions and anything else damaging the item entity

@@ -25,7 +25,6 @@ class DragonMaceTest {
     Path dir;
     Server server;
     Player alex;
-    World world;
     ShapelessRecipe dragonRecipe;
 
     // A fresh server in the temp folder loads DragonMace from plugin.yml and enables it.
@@ -33,7 +32,6 @@ class DragonMaceTest {
         server = new Server(dir);
         JavaPlugin plugin = server.enablePlugin();
         alex = server.addPlayer("Alex");
-        world = server.getWorlds().get(0);
         dragonRecipe = server.getRecipe(new NamespacedKey("dragonmace", "dragon_mace_recipe"));
         return plugin;
     }
@@ -56,7 +54,7 @@ class DragonMaceTest {
     }
 
     ItemStack craft(ShapelessRecipe recipe) throws Exception {
-        CraftItemEvent craft = fire(new CraftItemEvent(alex, recipe.getResult()));
+        CraftItemEvent craft = fire(new CraftItemEvent(alex, recipe.getResult(), true, new ItemStack(DRAGON_EGG)));
         assertFalse(craft.isCancelled());
         return craft.getCurrentItem();
     }
@@ -81,7 +79,7 @@ class DragonMaceTest {
         start();
         Player steve = server.addPlayer("Steve");
         EnderDragon dragon = new EnderDragon();
-        EntityDamageByEntityEvent cancelled = new EntityDamageByEntityEvent(alex, dragon, ENTITY_ATTACK, 50);
+        var cancelled = new EntityDamageByEntityEvent(alex, dragon, ENTITY_ATTACK, 50);
         cancelled.setCancelled(true);
         fire(cancelled);
         fire(new EntityDamageByEntityEvent(alex, dragon, ENTITY_ATTACK, 10));
@@ -99,7 +97,7 @@ class DragonMaceTest {
         fire(new EntityDeathEvent(dragon, List.of()));
         fire(new EntityDeathEvent(dragon, List.of()));
         assertEquals(1, heard(alex, "inventory was full"));
-        assertEquals(1, world.getEntities().size());
+        assertEquals(1, alex.getWorld().getEntities().size());
         assertEquals(3, steve.getMessages().size());
     }
 
@@ -108,11 +106,12 @@ class DragonMaceTest {
         start();
         assertEquals("§5§lDragon's Mace", dragonRecipe.getResult().getItemMeta().getDisplayName());
         assertEquals(2, dragonRecipe.getResult().getItemMeta().getLore().size());
+        assertTrue(fire(new CraftItemEvent(alex, dragonRecipe.getResult(), true, new ItemStack(DRAGON_EGG, 2))).isCancelled());
         craft(dragonRecipe);
         assertEquals("dragon_mace_exists: true\nregular_mace_exists: false\n", config());
         assertEquals(1, heard(alex, "Alex has forged"));
         assertFalse(previewed(dragonRecipe));
-        assertTrue(fire(new CraftItemEvent(alex, dragonRecipe.getResult())).isCancelled());
+        assertTrue(fire(new CraftItemEvent(alex, dragonRecipe.getResult(), false)).isCancelled());
         assertEquals(1, heard(alex, "already exists"));
     }
 
@@ -122,7 +121,7 @@ class DragonMaceTest {
         craft(vanillaRecipe);
         assertEquals("dragon_mace_exists: false\nregular_mace_exists: true\n", config());
         assertFalse(previewed(vanillaRecipe));
-        assertTrue(fire(new CraftItemEvent(alex, vanillaRecipe.getResult())).isCancelled());
+        assertTrue(fire(new CraftItemEvent(alex, vanillaRecipe.getResult(), false)).isCancelled());
         assertEquals(1, heard(alex, "already been crafted"));
         assertTrue(previewed(dragonRecipe));
     }
@@ -156,16 +155,21 @@ class DragonMaceTest {
     @Test
     void destroyedMacesAreRecordedGoneOnce() throws Exception {
         start();
-        Item dragonDrop = world.dropItemNaturally(alex.getLocation(), craft(dragonRecipe));
-        Item regularDrop = world.dropItemNaturally(alex.getLocation(), craft(vanillaRecipe));
+        Item dragonDrop = alex.getWorld().dropItemNaturally(alex.getLocation(), craft(dragonRecipe));
+        Item regularDrop = alex.getWorld().dropItemNaturally(alex.getLocation(), craft(vanillaRecipe));
+        var cancelled = new EntityDamageEvent(dragonDrop, FIRE, 5);
+        cancelled.setCancelled(true);
+        fire(cancelled);
+        fire(new EntityDamageEvent(dragonDrop, FIRE, 4));
+        assertFalse(previewed(dragonRecipe));
         for (int i = 0; i < 2; i++) {
-            fire(new EntityDamageEvent(dragonDrop, FIRE, 1));
+            fire(new EntityDamageEvent(dragonDrop, FIRE, 4.5));
             fire(new ItemDespawnEvent(regularDrop));
         }
         assertEquals(BOTH_FALSE, config());
         assertEquals(1, heard(alex, "Dragon's Mace has been"));
         assertEquals(1, heard(alex, "regular Mace has been"));
-        Item egg = (Item) world.getEntities().get(2);
+        Item egg = (Item) alex.getWorld().getEntities().get(2);
         assertEquals(DRAGON_EGG, egg.getItemStack().getType());
         assertEquals(65, egg.getLocation().y());
 
