@@ -31,7 +31,7 @@ public class Server implements CommandSender {
         server.enablePlugin();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) {
-            server.dispatchCommand(server, line.trim().replaceFirst("^/", ""));
+            if (!line.isBlank()) server.dispatchCommand(server, line.trim().replaceFirst("^/", ""));
         }
         server.plugin.onDisable();
     }
